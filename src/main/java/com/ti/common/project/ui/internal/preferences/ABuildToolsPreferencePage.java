@@ -631,12 +631,13 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 	@Override
 	public boolean performOk() {
 		// The restart prompt is scheduled as a job instead of shown directly, so the preference
-		// dialog can finish closing first; performOk always returns true.
+		// dialog can finish closing first; the page's shell is gone by then, so the prompt takes
+		// the active one. performOk always returns true.
 		if (getToolDiscoveryManager().isRestartNeeded()) {
 			new WorkbenchJob(EMPTY_STRING) {
 					@Override
 					public IStatus runInUIThread(IProgressMonitor monitor) {
-						CommonUIUtil.requestRestart(getShell(), true);
+						CommonUIUtil.requestRestart(PlatformUI.getWorkbench().getDisplay().getActiveShell(), true);
 						return Status.OK_STATUS;
 					}
 				}.schedule();
