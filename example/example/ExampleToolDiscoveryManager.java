@@ -27,27 +27,6 @@ public class ExampleToolDiscoveryManager extends AToolDiscoveryManager {
 
 	private static final Version[] SUPPORTED = { new Version("4.2.0"), new Version("3.0.0") }; //$NON-NLS-1$ //$NON-NLS-2$
 
-	private static class Tool extends AToolDescriptor {
-		private final String error;
-		private final String warning;
-
-		Tool(Version version, IPath location, IToolDefinition definition, String error, String warning) {
-			super(version, location, definition);
-			this.error = error;
-			this.warning = warning;
-		}
-
-		@Override
-		public String getError() {
-			return error;
-		}
-
-		@Override
-		public String getWarning() {
-			return warning;
-		}
-	}
-
 	@Override
 	public Collection<IPath> getDefaultToolDiscoveryPath() {
 		return List.of(Path.fromOSString(System.getProperty("example.tools", System.getProperty("user.home") + "/example-tools"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -74,7 +53,8 @@ public class ExampleToolDiscoveryManager extends AToolDiscoveryManager {
 					definition = () -> supported;
 			}
 			String warning = file.canExecute() ? null : file.getName() + " is not executable"; //$NON-NLS-1$
-			tools.add(new Tool(version, Path.fromOSString(file.getPath()), definition, error, warning));
+			tools.add(new AToolDescriptor(version, Path.fromOSString(file.getPath()), definition, error, warning) {
+			});
 		}
 		return tools;
 	}

@@ -20,11 +20,15 @@ public abstract class AToolDescriptor {
 	private final Version version;
 	private final IPath location;
 	private final IToolDefinition definition;
+	private final String error;
+	private final String warning;
 
-	protected AToolDescriptor(Version version, IPath location, IToolDefinition definition) {
+	protected AToolDescriptor(Version version, IPath location, IToolDefinition definition, String error, String warning) {
 		this.version = version;
 		this.location = location;
 		this.definition = definition;
+		this.error = error;
+		this.warning = warning;
 	}
 
 	public Version getVersion() {
@@ -49,8 +53,12 @@ public abstract class AToolDescriptor {
 	}
 
 	/** Why the tool cannot be used; null when it can. */
-	public abstract String getError();
+	public String getError() {
+		return error;
+	}
 
 	/** What may not work with the tool; null when nothing. */
-	public abstract String getWarning();
+	public String getWarning() {
+		return warning;
+	}
 }

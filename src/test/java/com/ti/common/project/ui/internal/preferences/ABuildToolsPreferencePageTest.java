@@ -167,16 +167,7 @@ class ABuildToolsPreferencePageTest {
 	}
 
 	static AToolDescriptor tool(String version, String definition, String error, String warning) {
-		return new AToolDescriptor(new Version(version), new Path("/t"), definition == null ? null : () -> new Version(definition)) {
-			@Override
-			public String getError() {
-				return error;
-			}
-
-			@Override
-			public String getWarning() {
-				return warning;
-			}
+		return new AToolDescriptor(new Version(version), new Path("/t"), definition == null ? null : () -> new Version(definition), error, warning) {
 		};
 	}
 
