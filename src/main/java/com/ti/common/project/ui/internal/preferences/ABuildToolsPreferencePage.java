@@ -126,7 +126,9 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 			Display.getDefault().asyncExec(new Runnable() {
 				@Override
 				public void run() {
-					refreshContents();
+					// The page may be closed, or not yet shown, by the time the refresh runs.
+					if (tblPath != null && !tblPath.isDisposed())
+						refreshContents();
 				}
 			});
 		}
@@ -500,34 +502,35 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 		}
 		tblPath.getHorizontalBar().setSelection(0);
 		tblPath.getVerticalBar().setSelection(0);
-		// A new TableEditor and a new mouse listener are created on each rebuild; a double click
-		// therefore reaches one listener per rebuild so far, each opening the editor again over
-		// the previous one, which is disposed first.
-		tableEditor = new TableEditor(tblPath);
-		tableEditor.grabHorizontal = true;
-		tableEditor.grabVertical = true;
+		// The editor and its double-click listener are made on the first build only, so the
+		// rebuilds add no more of them.
+		if (tableEditor == null) {
+			tableEditor = new TableEditor(tblPath);
+			tableEditor.grabHorizontal = true;
+			tableEditor.grabVertical = true;
 		
-		tblPath.addMouseListener(new MouseListener() {
+			tblPath.addMouseListener(new MouseListener() {
 			
-			@Override
-			public void mouseDown(MouseEvent e) {
-			}
-			
-			@Override
-			public void mouseUp(MouseEvent e) {
-			}
-			
-			@Override
-			public void mouseDoubleClick(MouseEvent e) {
-				// Double click edits only when exactly one row is selected and that row is not a
-				// DEFAULT entry; the Edit button applies the stricter removable test from
-				// updateEnablement.
-				if (tblPath.getSelectionCount() == 1 &&
-					(!(((PathEntry) tblPath.getSelection()[0].getData()).type.equals(PathEntryType.DEFAULT)))) {
-					performEditToolDiscoveryPath();
+				@Override
+				public void mouseDown(MouseEvent e) {
 				}
-			}
-		});
+			
+				@Override
+				public void mouseUp(MouseEvent e) {
+				}
+			
+				@Override
+				public void mouseDoubleClick(MouseEvent e) {
+					// Double click edits only when exactly one row is selected and that row is not a
+					// DEFAULT entry; the Edit button applies the stricter removable test from
+					// updateEnablement.
+					if (tblPath.getSelectionCount() == 1 &&
+						(!(((PathEntry) tblPath.getSelection()[0].getData()).type.equals(PathEntryType.DEFAULT)))) {
+						performEditToolDiscoveryPath();
+					}
+				}
+			});
+		}
 
 		
 		// The page itself is the input; the concrete content provider decides which elements to

@@ -346,6 +346,7 @@ public abstract class ConfigurationPropertiesPage extends BasePropertiesPage
 				} 
 			} catch(CoreException cx) {
 				CommonProjectUIPlugin.log(cx);
+				MessageDialog.openWarning(getShell(), CommonUIMessages.messageBox_warningTitle, CommonProjectUIMessages.configurationPropertiesPage_error_savingGeneral);
 			}
 		}
 		pageViewer.saveCustomModifications();
