@@ -197,12 +197,12 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 				// otherwise.
 				if (tool.isSupported() && tool.getError() == null) {
 					if (tool.isFullySupported() && tool.getWarning() == null) {
-						return CommonProjectUIImages.getImage("icons/obj16/tool.gif"); //$NON-NLS-1$
+						return CommonProjectUIImages.getImage(CommonProjectUIImages.IMG__TOOL);
 					} else {
-						return CommonProjectUIImages.getImageWithOverlay("icons/obj16/tool.gif", "icons/ovr16/warning_co.gif"); //$NON-NLS-1$ //$NON-NLS-2$
+						return CommonProjectUIImages.getImageWithOverlay(CommonProjectUIImages.IMG__TOOL, CommonProjectUIImages.OVR__WARNING);
 					}
 				} else {
-					return CommonProjectUIImages.getImageWithOverlay("icons/obj16/tool.gif", "icons/ovr16/error_co.gif"); //$NON-NLS-1$ //$NON-NLS-2$
+					return CommonProjectUIImages.getImageWithOverlay(CommonProjectUIImages.IMG__TOOL, CommonProjectUIImages.OVR__ERROR);
 				}
 			} else {
 				return null;
@@ -568,7 +568,7 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 			}
 		}
 		if (pathEntry.type == PathEntryType.DEFAULT) {
-			item.setImage(CommonProjectUIImages.getImage("icons/obj16/app_obj.gif")); //$NON-NLS-1$
+			item.setImage(CommonProjectUIImages.getImage(CommonProjectUIImages.IMG__APP));
 		} else if (pathEntry.type == PathEntryType.DIRECTORY) {
 			item.setImage(SHARED_IMAGES.getImage(ISharedImages.IMG_OBJ_FOLDER));
 		}

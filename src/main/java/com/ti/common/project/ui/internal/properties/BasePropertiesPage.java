@@ -72,9 +72,9 @@ public abstract class BasePropertiesPage extends AbstractPage {
 		
 		/* always be able to have at least a minimium height to show by default */
 		GridData gd = (GridData)clientArea.getLayoutData();
-		// The width hint is set to -1 (SWT.DEFAULT) so that width follows content, and the
-		// 400-pixel minimum keeps the page from collapsing.
-		gd.widthHint = -1;
+		// The width hint is SWT.DEFAULT so that width follows content, and the 400-pixel minimum
+		// keeps the page from collapsing.
+		gd.widthHint = SWT.DEFAULT;
 		gd.minimumHeight = 400;
 		
 		/* hide the exclude button if there is one on screen */

@@ -167,7 +167,7 @@ public abstract class ConfigurationPropertiesPage extends BasePropertiesPage
 		
 		TabItem tabItem = new TabItem(tabFolder, SWT.NONE);
 		tabItem.setText(CommonProjectUIMessages.configurationPropertiesPage_main);
-		tabItem.setImage(CommonProjectUIImages.getImage("icons/obj16/settings.gif")); //$NON-NLS-1$
+		tabItem.setImage(CommonProjectUIImages.getImage(CommonProjectUIImages.IMG__SETTINGS));
 	
 		Composite tabItemCmp = new Composite(tabFolder, SWT.NONE);
 		tabItemCmp.setLayoutData(new GridData(GridData.FILL_BOTH));
@@ -182,7 +182,7 @@ public abstract class ConfigurationPropertiesPage extends BasePropertiesPage
 		// appear before earlier ones.
 		TabItem tabItem = new TabItem(tabFolder, SWT.NONE, 1);
 		tabItem.setText(page.getShortName());
-		tabItem.setImage(CommonProjectUIImages.getImage("icons/obj16/settings.gif")); //$NON-NLS-1$
+		tabItem.setImage(CommonProjectUIImages.getImage(CommonProjectUIImages.IMG__SETTINGS));
 	
 		tabItem.setControl(page.createControls(tabFolder));
 		injectedPagesToTabItems.put(page, tabItem);
