@@ -295,27 +295,27 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 		content.setLayout(glContent);
 
 		// create the tool discovery path descriptor label
-		Label lbl = new Label(content, SWT.NONE);
-		lbl.setText(getLabel_discoveryPath());
+		Label lblPath = new Label(content, SWT.NONE);
+		lblPath.setText(getLabel_discoveryPath());
 		GridData gd = new GridData(GridData.FILL, GridData.CENTER, true, false);
 		gd.horizontalSpan = 2;
-		lbl.setLayoutData(gd);
+		lblPath.setLayoutData(gd);
 
 		// create the tool discovery path table
 		tblPath = new Table(content, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI);
-		GridData gd1 = new GridData(GridData.FILL, GridData.FILL, true, true);
-		gd1.heightHint = 70;
-		gd1.widthHint = 500;
-		tblPath.setLayoutData(gd1);
+		GridData gdPath = new GridData(GridData.FILL, GridData.FILL, true, true);
+		gdPath.heightHint = 70;
+		gdPath.widthHint = 500;
+		tblPath.setLayoutData(gdPath);
 		
 		// create the tool discovery path buttons
-		Composite cmp = new Composite(content, SWT.NONE);
-		cmp.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false));
-		GridLayout gl = new GridLayout();
-		gl.marginWidth = 0;
-		gl.marginHeight = 0;
-		cmp.setLayout(gl);
-		Button btnAdd = new Button(cmp, SWT.PUSH);
+		Composite cmpPathButtons = new Composite(content, SWT.NONE);
+		cmpPathButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false));
+		GridLayout glPathButtons = new GridLayout();
+		glPathButtons.marginWidth = 0;
+		glPathButtons.marginHeight = 0;
+		cmpPathButtons.setLayout(glPathButtons);
+		Button btnAdd = new Button(cmpPathButtons, SWT.PUSH);
 		btnAdd.setText(CommonUIMessages.btnAdd_label);
 		GridData gdAdd = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
 		gdAdd.widthHint = CommonUIUtil.computeWidthHint(btnAdd);
@@ -367,7 +367,7 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 					MessageDialog.openInformation(getShell(), CommonProjectUIMessages.toolsPreferencePage_restartRecommendedDialog_title, CommonProjectUIMessages.toolsPreferencePage_restartRecommendedDialog_message);
 			}
 		});
-		btnRemove = new Button(cmp, SWT.PUSH);
+		btnRemove = new Button(cmpPathButtons, SWT.PUSH);
 		btnRemove.setText(CommonUIMessages.btnRemove_label);
 		GridData gdRemove = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
 		gdRemove.widthHint = CommonUIUtil.computeWidthHint(btnRemove);
@@ -393,7 +393,7 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 				}
 			}
 		});
-		btnEdit = new Button(cmp, SWT.PUSH);
+		btnEdit = new Button(cmpPathButtons, SWT.PUSH);
 		btnEdit.setText(CommonUIMessages.btnInlineEdit_label);
 		GridData gdEdit = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
 		gdEdit.widthHint = CommonUIUtil.computeWidthHint(btnEdit);
@@ -416,29 +416,29 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 		CommonUIUtil.createSpace(content);
 
 		// create the detected tools tree descriptor label
-		Label lbl1 = new Label(content, SWT.NONE);
-		lbl1.setText(getLabel_discoveredTools());
-		lbl1.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 2, 1));
+		Label lblTools = new Label(content, SWT.NONE);
+		lblTools.setText(getLabel_discoveredTools());
+		lblTools.setLayoutData(new GridData(GridData.FILL, GridData.CENTER, true, false, 2, 1));
 
 		// create the detected tools tree
 		treeTools = new TreeViewer(content, SWT.BORDER | SWT.MULTI);
-		GridData gd2 = new GridData(GridData.FILL, GridData.FILL, true, true);
-		gd2.heightHint = 200;
-		gd2.widthHint = 500;
-		treeTools.getTree().setLayoutData(gd2);
+		GridData gdTools = new GridData(GridData.FILL, GridData.FILL, true, true);
+		gdTools.heightHint = 200;
+		gdTools.widthHint = 500;
+		treeTools.getTree().setLayoutData(gdTools);
 		treeTools.getTree().addMouseMoveListener(new TreeTooltipProvider());
 		treeTools.setContentProvider(getToolsTreeContentProvider());
 		treeTools.setLabelProvider(new DelegatingStyledCellLabelProvider(getToolsTreeLabelProvider()));
 
 		// create the action buttons for the detected tools tree
-		Composite cmp1 = new Composite(content, SWT.NONE);
-		cmp1.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false));
-		GridLayout gl1 = new GridLayout();
-		gl1.marginWidth = 0;
-		gl1.marginHeight = 0;
-		cmp1.setLayout(gl1);
+		Composite cmpToolButtons = new Composite(content, SWT.NONE);
+		cmpToolButtons.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false));
+		GridLayout glToolButtons = new GridLayout();
+		glToolButtons.marginWidth = 0;
+		glToolButtons.marginHeight = 0;
+		cmpToolButtons.setLayout(glToolButtons);
 
-		Button btnRefresh = new Button(cmp1, SWT.PUSH);
+		Button btnRefresh = new Button(cmpToolButtons, SWT.PUSH);
 		btnRefresh.setText(getLabel_refreshButton());
 		GridData gdRefresh = new GridData(SWT.RIGHT, SWT.CENTER, false, false);
 		gdRefresh.widthHint = CommonUIUtil.computeWidthHint(btnRefresh);
@@ -458,7 +458,7 @@ public abstract class ABuildToolsPreferencePage extends PreferencePage implement
 				}
 			}
 		});
-		createExtraButtons(cmp1);
+		createExtraButtons(cmpToolButtons);
 		
 		initializeContents();
 

@@ -95,9 +95,9 @@ public abstract class BasePropertiesPage extends AbstractPage {
 
 		/* create batch unsupported area */
 		unsupportedArea = new Composite(parent, SWT.NULL);
-		GridData gd1 = new GridData(SWT.FILL, SWT.FILL, true, true);
-		gd1.exclude = true;
-		unsupportedArea.setLayoutData(gd1);
+		GridData gdUnsupportedArea = new GridData(SWT.FILL, SWT.FILL, true, true);
+		gdUnsupportedArea.exclude = true;
+		unsupportedArea.setLayoutData(gdUnsupportedArea);
 		unsupportedArea.setLayout(new GridLayout());
 		unsupportedArea.setVisible(false);
 		Label lbl = new Label(unsupportedArea, SWT.NONE);

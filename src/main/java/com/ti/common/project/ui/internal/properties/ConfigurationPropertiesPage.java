@@ -213,10 +213,10 @@ public abstract class ConfigurationPropertiesPage extends BasePropertiesPage
 		IConfiguration newCfg = getSelectedConfiguration();
 		// A null currentCfg counts as a change, so the first call after construction always
 		// rebuilds.
-		boolean cdgChange = currentCfg == null || !currentCfg.equals(newCfg);
+		boolean cfgChange = currentCfg == null || !currentCfg.equals(newCfg);
 		// Content is only rebuilt while the client area is shown, and currentCfg is left unchanged
 		// otherwise, so the change is picked up on a later call.
-		if (clientArea != null && clientArea.isVisible() && cdgChange) {
+		if (clientArea != null && clientArea.isVisible() && cfgChange) {
 			currentCfg = newCfg;
 			updateContent();
 		}
