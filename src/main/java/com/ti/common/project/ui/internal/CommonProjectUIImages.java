@@ -43,7 +43,7 @@ public class CommonProjectUIImages
         PlatformUI.getWorkbench().getDisplay());
     private static Map<ImageDescriptor, String> descriptorsToKeys =
         new HashMap<ImageDescriptor, String>();
-    private static Integer dynamicKey = 0;
+    private static int dynamicKey = 0;
 
 
     //********************************************************************

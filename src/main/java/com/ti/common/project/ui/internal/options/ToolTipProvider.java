@@ -30,8 +30,8 @@ public class ToolTipProvider {
             if (tooltipText == null || tooltipText.trim().length() == 0) return;
             // The location is mapped from parent coordinates to display coordinates; the tip sits
             // 5 pixels below the control's bottom edge.
-            Point l = control.getParent().toDisplay(control.getLocation());
-            getToolTip().setLocation(l.x, l.y + control.getSize().y + 5);
+            Point location = control.getParent().toDisplay(control.getLocation());
+            getToolTip().setLocation(location.x, location.y + control.getSize().y + 5);
             getToolTip().setVisible(true);
             isTooltipShown = true;
         }
